@@ -1,0 +1,265 @@
+package com.talvefen.ausbildungalmania.trainingcoll
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.talvefen.ausbildungalmania.R
+import com.talvefen.ausbildungalmania.tohelp.SaveData
+import kotlinx.serialization.list
+import java.util.ArrayList
+import java.util.Random
+
+@Suppress("SpellCheckingInspection", "unused")
+class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+    private var mRecyclerView: RecyclerView? = null
+    private var mAdapter: TrainingsAdapter? = null
+    private var mRandom: Random? = null
+    private var imagNoInternet: TextView? = null
+    var listOfusers: MutableList<ACards> = mutableListOf()
+    private lateinit var mHandler: Handler
+    private lateinit var mRunnable: Runnable
+    private val saverDatabase = SaveData("ausbildungCards.ser")
+
+    var mRef: DatabaseReference? = null
+    var myView: View? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_ausbildung, container, false)
+        mRecyclerView = view.findViewById(R.id.my_recycler_view1)
+        myView = view
+        val database = FirebaseDatabase.getInstance()
+        imagNoInternet = view.findViewById(R.id.noInternet)
+        mRef = database.getReference("AusbildungCard")
+        setHasOptionsMenu(true)
+        mRandom = Random()
+        mHandler = Handler()
+        val swipeLayout = view.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
+        // The no-internet label stays visible until cached or fetched cards arrive.
+        if (listOfusers.isEmpty())
+            imagNoInternet!!.visibility = View.VISIBLE
+        swipeLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+            override fun onRefresh() {
+                getDatabase()
+                mRunnable = Runnable {
+                    swipeLayout.isRefreshing = false
+                }
+                // The spinner is stopped after 1 to 3 seconds whether or not data has arrived.
+                mHandler.postDelayed(mRunnable, randomInRange(1, 3) * 1000L)
+            }
+        })
+        return view
+    }
+
+    /**
+     * Both bounds are inclusive: (1, 3) yields 1, 2 or 3. max must be at least min, or nextInt
+     * throws.
+     */
+    fun randomInRange(min: Int, max: Int): Int {
+        val random = Random()
+        return random.nextInt(max - min + 1) + min
+    }
+
+    override fun onStart() {
+        val json = kotlinx.serialization.json.Json(
+            kotlinx.serialization.json.JsonConfiguration.Stable
+        )
+        try {
+            // An empty file read counts as no cache. A parse failure is only logged, and the
+            // database is still queried below.
+            if (saverDatabase.readFromFile(activity!!.applicationContext) != "") {
+                val allString: String = saverDatabase.readFromFile(activity!!.applicationContext)
+                listOfusers =
+                    json.parse(ACards.serializer().list, allString)
+                        .toMutableList()
+
+                getSavedData()
+                imagNoInternet!!.visibility = View.GONE
+            }
+        } catch (e: Exception) {
+            println("Fehler")
+        }
+        getDatabase()
+        super.onStart()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.my_menu, menu)
+        menuInflater.inflate(R.menu.overflow, menu)
+        val menuItem = menu.findItem(R.id.action_print)
+        menuItem?.expandActionView()
+        menuItem?.let {
+            val searchView = it.actionView as SearchView
+            searchView.queryHint = getString(R.string.search)
+            searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(query: String?): Boolean {
+                    // Throws if a search is submitted before any cards have been loaded. Returning
+                    // false leaves the SearchView's default submit handling in place.
+                    mAdapter!!.filter.filter(query)
+                    return false
+                }
+
+                override fun onQueryTextChange(newText: String?): Boolean {
+                    // A null query is filtered as an empty string, which is passed to the
+                    // adapter's filter.
+                    mAdapter!!.filter.filter(newText ?: "")
+                    return true
+                }
+            })
+        }
+        super.onCreateOptionsMenu(menu, menuInflater)
+    }
+
+    fun getSavedData() {
+        try {
+            imagNoInternet!!.visibility = View.GONE
+            val layoutManager =
+                LinearLayoutManager(activity!!.applicationContext, RecyclerView.VERTICAL, true)
+            mRecyclerView!!.layoutManager = layoutManager
+
+            // A new adapter is built on every load, so any active search filter is not carried
+            // over.
+            mAdapter = TrainingsAdapter(listOfusers)
+            mRecyclerView!!.adapter = mAdapter!!
+            mAdapter!!.notifyDataSetChanged()
+        } catch (e: Exception) {
+            println("Erorr: $e")
+        }
+    }
+
+    fun getDatabase() {
+        mRef!!.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                val count = dataSnapshot.children.count()
+
+                // When the server holds fewer cards than the list, the list is emptied and another
+                // listener is registered. Processing then continues below with the empty list, so
+                // every card is re-added from this snapshot unless the server has none.
+                if (count < listOfusers.size) {
+                    listOfusers.clear()
+                    getDatabase()
+                }
+                // Equal counts are taken to mean the cached file is current, so the list is
+                // reloaded from that file instead of from the snapshot.
+                if (listOfusers.size == dataSnapshot.children.count()) {
+                    val json = kotlinx.serialization.json.Json(
+                        kotlinx.serialization.json.JsonConfiguration.Stable
+                    )
+                    try {
+                        if (saverDatabase.readFromFile(activity!!.applicationContext) != "") {
+                            val allString: String =
+                                saverDatabase.readFromFile(activity!!.applicationContext)
+                            listOfusers =
+                                json.parse(
+                                    ACards.serializer().list,
+                                    allString
+                                ).toMutableList()
+
+                            getSavedData()
+                            imagNoInternet!!.visibility = View.GONE
+                        }
+                    } catch (e: Exception) {
+                        println("error$e")
+                    }
+                } else {
+                    loop@ for (Array in dataSnapshot.children)
+                    {
+                        val id = Array.child("cardID").getValue(String::class.java)
+                        val size = listOfusers.size
+                        // Skip cards that are already in the list
+                        for (i in 0 until size) {
+                            val get = listOfusers[i]
+                            if (get.id.equals(id, false)) {
+                                continue@loop
+                            }
+                        }
+                        val customerName = Array.child("cardTitle")
+                            .getValue(String::class.java)
+                        val customerCountry = Array.child("nameInGerman")
+                            .getValue(String::class.java)
+                        val customerState = Array.child("dauerDerAusbildung")
+                            .getValue(String::class.java)
+                        val customerCity = Array.child("gehaltDerAusbildung")
+                            .getValue(String::class.java)
+                        val customerAdress = Array.child("beschreibungDerAusbildung")
+                            .getValue(String::class.java)
+                        val imgUrl =
+                            Array.child("cardImage").getValue(String::class.java)
+                        val customerAge =
+                            Array.child("cardBerufsschule").getValue(String::class.java)
+                        // The card's detail strings are stored by position: German name, duration,
+                        // salary, description.
+                        val itemIds = ArrayList<String?>()
+                        itemIds.add(customerCountry)
+                        itemIds.add(customerState)
+                        itemIds.add(customerCity)
+                        itemIds.add(customerAdress)
+                        val users2 = ACards(
+                            id,
+                            customerName,
+                            itemIds,
+                            imgUrl!!,
+                            customerAge!!
+                        )
+                        listOfusers.add(users2)
+                    }
+                    imagNoInternet!!.visibility = View.GONE
+                    val title =
+                        kotlinx.serialization.json.Json(
+                            kotlinx.serialization.json.JsonConfiguration.Stable
+                        ).stringify(
+                            ACards.serializer().list,
+                            listOfusers
+                        )
+                    // The merged list is written back so the next onStart and equal-count
+                    // snapshots can load it from the file.
+                    try {
+                        saverDatabase.saveToFile(activity!!.applicationContext, title)
+                    } catch (e: Exception) {
+                        println("NOOOOOOOOOOOOOOON ERRRRRROr")
+                    }
+                    getSavedData()
+
+                }
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {
+
+            }
+        })
+    }
+
+    /**
+     * Swipe refresh is handled by the anonymous listener set in onCreateView, not by this method.
+     */
+    override fun onRefresh() {
+
+
+    }
+
+    companion object {
+
+        fun newInstance(): Training {
+            return Training()
+        }
+
+    }
+}
