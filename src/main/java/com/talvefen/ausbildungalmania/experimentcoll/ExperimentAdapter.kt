@@ -56,7 +56,7 @@ class ExperimentAdapter(private val mDataList: List<ECard>) : RecyclerView.Adapt
                         println(matching)
                         // The match is a case-insensitive substring test on the title only. A card
                         // with a null title throws here.
-                        if (disArray.titel!!.toLowerCase().contains(charSearch.toLowerCase())) {
+                        if (disArray.titel!!.lowercase().contains(charSearch.lowercase())) {
                             tempList.add(disArray)
                         }
                     }

@@ -23,8 +23,7 @@ import com.talvefen.ausbildungalmania.tohelp.SaveData
 import java.util.ArrayList
 import java.util.Random
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
-import kotlinx.serialization.list
+import kotlinx.serialization.builtins.ListSerializer
 
 class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -90,14 +89,14 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onStart() {
-        val json = Json(JsonConfiguration.Stable)
+        val json = Json
 
         try {
             // An empty string from readFromFile means nothing is saved yet. A parse failure lands
             // in the catch and leaves mCardList as it was.
             if (savaerDataBase.readFromFile(activity!!.applicationContext) != "") {
                 val jsonString = savaerDataBase.readFromFile(activity!!.applicationContext)
-                mCardList = json.parse(ECard.serializer().list, jsonString).toMutableList()
+                mCardList = json.decodeFromString(ListSerializer(ECard.serializer()), jsonString).toMutableList()
                 getSavedData()
                 imagNoInternet!!.visibility = View.GONE
             }
@@ -175,11 +174,11 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 if (mCardList!!.size == p0.children.count()) {
                     try {
 
-                        val json = Json(JsonConfiguration.Stable)
+                        val json = Json
 
                         if (savaerDataBase.readFromFile(activity!!.applicationContext) != "") {
                             val jsonString = savaerDataBase.readFromFile(activity!!.applicationContext)
-                            val item = json.parse(ECard.serializer().list, jsonString)
+                            val item = json.decodeFromString(ListSerializer(ECard.serializer()), jsonString)
                             mCardList = item.toMutableList()
                             getSavedData()
                             imagNoInternet!!.visibility = View.GONE
@@ -217,8 +216,8 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     // The whole merged list is written back to experimentCard.ser as JSON,
                     // replacing the previous file content.
                     val savaerDataBase = SaveData("experimentCard.ser")
-                    val json = Json(JsonConfiguration.Stable)
-                    val jsonStj = json.stringify(ECard.serializer().list, mCardList!!)
+                    val json = Json
+                    val jsonStj = json.encodeToString(ListSerializer(ECard.serializer()), mCardList!!)
                     try {
                         savaerDataBase.saveToFile(activity!!.applicationContext, jsonStj)
                     } catch (e: Exception) {

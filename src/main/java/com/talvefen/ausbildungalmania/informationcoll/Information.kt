@@ -27,9 +27,8 @@ import com.talvefen.ausbildungalmania.tohelp.SaveData
 
 import java.util.Random
 
-import kotlinx.serialization.list
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 
 /**
  * Information Fragment that contains the InformationCard collection
@@ -69,14 +68,14 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
      * Shows the locally saved cards of the first tab, then loads the Database.
      */
     override fun onStart() {
-        val MainJson = Json(JsonConfiguration.Stable)
+        val MainJson = Json
         try {
             // An empty string means nothing was saved for tab A. A parse failure is printed and
             // skipped, and the database load below runs in every case.
             if (saverA.readFromFile(getActivity()!!.applicationContext) != "")
             {
                 val userListSerialized = saverA.readFromFile(getActivity()!!.applicationContext)
-                listOfAskA = MainJson.parse(ICards.serializer().list, userListSerialized).toMutableList()
+                listOfAskA = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
                 imagNoInternet!!.visibility = View.GONE
                 getSavedData(listOfAskA)
             }
@@ -162,11 +161,11 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                     tabLayout!!.selectedTabPosition == 0 ->{
                         val iconColor = tabLayout!!.tabIconTint
                         try {
-                            val MainJson = Json(JsonConfiguration.Stable)
+                            val MainJson = Json
                             if (saverA.readFromFile(getActivity()!!.applicationContext) != "")
                             {
                                 val userListSerialized = saverA.readFromFile(getActivity()!!.applicationContext)
-                                listOfAskA = MainJson.parse(ICards.serializer().list, userListSerialized).toMutableList()
+                                listOfAskA = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
 
 
                                 getSavedData(listOfAskA)
@@ -193,9 +192,9 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         try {
                             if(saverB!!.readFromFile(getActivity()!!.applicationContext) != "")
                             {
-                                val MainJson = Json(JsonConfiguration.Stable)
+                                val MainJson = Json
                                 val userListSerialized = saverB!!.readFromFile(getActivity()!!.applicationContext)
-                                listOfAskB = MainJson.parse(ICards.serializer().list, userListSerialized).toMutableList()
+                                listOfAskB = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
                                 getSavedData(listOfAskB)
                                 imagNoInternet!!.visibility = View.GONE
                             }
@@ -217,11 +216,11 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         // cached file is shown.
                         if(listOfAskC.isEmpty()) getDataBase()
                         try {
-                            val MainJson = Json(JsonConfiguration.Stable)
+                            val MainJson = Json
                             if(saverC.readFromFile(getActivity()!!.applicationContext) != "")
                             {
                                 val userListSerialized = saverC.readFromFile(getActivity()!!.applicationContext)
-                                listOfAskC = MainJson.parse(ICards.serializer().list, userListSerialized).toMutableList()
+                                listOfAskC = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
                                 getSavedData(listOfAskC)
                                 imagNoInternet!!.visibility = View.GONE
                             }
@@ -418,12 +417,12 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
                     imagNoInternet!!.visibility = View.GONE
-                    val MainJson = Json(JsonConfiguration.Stable)
+                    val MainJson = Json
                     // Each list is written to its own file, so onStart and the tab listener can
                     // show a tab before the database answers.
-                    val jsonListA = MainJson.stringify(ICards.serializer().list, listOfAskA)
-                    val jsonListB = MainJson.stringify(ICards.serializer().list, listOfAskB)
-                    val jsonListC = MainJson.stringify(ICards.serializer().list, listOfAskC)
+                    val jsonListA = MainJson.encodeToString(ListSerializer(ICards.serializer()), listOfAskA)
+                    val jsonListB = MainJson.encodeToString(ListSerializer(ICards.serializer()), listOfAskB)
+                    val jsonListC = MainJson.encodeToString(ListSerializer(ICards.serializer()), listOfAskC)
 
                     /** Saves the data locally */
                     try {

@@ -20,7 +20,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.talvefen.ausbildungalmania.R
 import com.talvefen.ausbildungalmania.tohelp.SaveData
-import kotlinx.serialization.list
+import kotlinx.serialization.builtins.ListSerializer
 import java.util.ArrayList
 import java.util.Random
 
@@ -79,16 +79,14 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onStart() {
-        val json = kotlinx.serialization.json.Json(
-            kotlinx.serialization.json.JsonConfiguration.Stable
-        )
+        val json = kotlinx.serialization.json.Json
         try {
             // An empty file read counts as no cache. A parse failure is only logged, and the
             // database is still queried below.
             if (saverDatabase.readFromFile(activity!!.applicationContext) != "") {
                 val allString: String = saverDatabase.readFromFile(activity!!.applicationContext)
                 listOfusers =
-                    json.parse(ACards.serializer().list, allString)
+                    json.decodeFromString(ListSerializer(ACards.serializer()), allString)
                         .toMutableList()
 
                 getSavedData()
@@ -160,16 +158,14 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // Equal counts are taken to mean the cached file is current, so the list is
                 // reloaded from that file instead of from the snapshot.
                 if (listOfusers.size == dataSnapshot.children.count()) {
-                    val json = kotlinx.serialization.json.Json(
-                        kotlinx.serialization.json.JsonConfiguration.Stable
-                    )
+                    val json = kotlinx.serialization.json.Json
                     try {
                         if (saverDatabase.readFromFile(activity!!.applicationContext) != "") {
                             val allString: String =
                                 saverDatabase.readFromFile(activity!!.applicationContext)
                             listOfusers =
-                                json.parse(
-                                    ACards.serializer().list,
+                                json.decodeFromString(
+                                    ListSerializer(ACards.serializer()),
                                     allString
                                 ).toMutableList()
 
@@ -215,7 +211,7 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         val users2 = ACards(
                             id,
                             customerName,
-                            itemIds,
+                            ArrayList(itemIds.map { it.orEmpty() }),
                             imgUrl!!,
                             customerAge!!
                         )
@@ -223,10 +219,8 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     }
                     imagNoInternet!!.visibility = View.GONE
                     val title =
-                        kotlinx.serialization.json.Json(
-                            kotlinx.serialization.json.JsonConfiguration.Stable
-                        ).stringify(
-                            ACards.serializer().list,
+                        kotlinx.serialization.json.Json.encodeToString(
+                            ListSerializer(ACards.serializer()),
                             listOfusers
                         )
                     // The merged list is written back so the next onStart and equal-count

@@ -171,7 +171,7 @@ class TrainingsAdapter (private val mDataList: List<ACards>) :
                         for (itemA in mDataList) {
                             // Matches a case-insensitive substring of the title. Every item needs
                             // a non-null titel, or this throws.
-                            if (itemA.titel!!.toLowerCase().contains(query.toLowerCase())) {
+                            if (itemA.titel!!.lowercase().contains(query.lowercase())) {
                                 filteredList.add(itemA)
                             }
                         }

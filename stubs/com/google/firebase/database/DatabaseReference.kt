@@ -1,0 +1,23 @@
+// Stand-in for Firebase Realtime Database: reads the node at this path from the JSON file that the
+// system property firebase.database.file names, and answers on the main thread. With no file set,
+// or none readable, it calls nothing, as the real client does offline.
+package com.google.firebase.database
+
+import android.os.Handler
+import android.os.Looper
+import org.json.JSONObject
+import java.io.File
+
+class DatabaseReference internal constructor(private val path: String) {
+
+    fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
+        val root = try {
+            JSONObject(File(System.getProperty("firebase.database.file") ?: return listener).readText())
+        } catch (e: Exception) {
+            return listener
+        }
+        val node = path.trim('/').split('/').fold<String, Any?>(root) { json, part -> (json as? JSONObject)?.opt(part) }
+        Handler(Looper.getMainLooper()).post { listener.onDataChange(DataSnapshot(node)) }
+        return listener
+    }
+}
