@@ -34,8 +34,8 @@ class MainMyActivity : AppCompatActivity() {
     private lateinit var viewPager: ViewPager
     private lateinit var pagerAdapter: FragmentPagerAdapter
     /**
-     * List order fixes the pager positions 0..3 that the bottom-navigation handlers and
-     * onPageSelected rely on.
+     * Only the list's size counts: the adapter's getItem builds pages 0..3 (Information, Favourite,
+     * Training, Search) that the bottom-navigation handlers and onPageSelected rely on.
      */
     private val fragments: List<Fragment> = listOf(Information.newInstance(), Training.newInstance(),Favourite.newInstance(),Search.newInstance())
 
@@ -86,7 +86,7 @@ class MainMyActivity : AppCompatActivity() {
         viewPager.currentItem = 3
         // This runs after onPageSelected has set a title for page 3, so it decides the title shown
         // at startup.
-        toolbar!!.title = getString(R.string.navi_information)
+        toolbar!!.title = getString(R.string.navi_apply)
         // onBackPressed and the home button both use mDrawerLayout, so it has to be assigned here
         // in onCreate.
         mDrawerLayout = findViewById(R.id.drawer_layout)
@@ -223,16 +223,16 @@ class MainMyActivity : AppCompatActivity() {
                 bottomNavigation.menu.getItem(i).isChecked = true
                 bottomNavigation.menu.getItem(i)
                 if (viewPager.currentItem ==  0) {
-                    toolbar!!.title = getString(R.string.navi_apply)
+                    toolbar!!.title = getString(R.string.navi_information)
                 }
                 if (viewPager.currentItem ==  1) {
-                    toolbar!!.title = getString(R.string.navi_training)
-                }
-                if (viewPager.currentItem ==  2) {
                     toolbar!!.title = getString(R.string.navi_experiment)
                 }
+                if (viewPager.currentItem ==  2) {
+                    toolbar!!.title = getString(R.string.navi_training)
+                }
                 if (viewPager.currentItem ==  3) {
-                    toolbar!!.title = getString(R.string.navi_information)
+                    toolbar!!.title = getString(R.string.navi_apply)
                 }
 
             }

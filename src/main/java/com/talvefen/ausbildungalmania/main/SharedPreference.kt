@@ -27,14 +27,15 @@ class SharedPreference(val context: Context) {
             sharedPrefs.edit().putString(DATEN_SCHUTZ, value).apply()
         }
     var appInfo: String = ""
-        get() = sharedPrefs.getString(DATEN_SCHUTZ, "")!!
+        get() = sharedPrefs.getString(APP_INFO, "")!!
         set(value) {
             field = value
-            sharedPrefs.edit().putString(DATEN_SCHUTZ, value).apply()
+            sharedPrefs.edit().putString(APP_INFO, value).apply()
         }
 
     companion object {
         private const val DATEN_SCHUTZ = "DATEN"
+        private const val APP_INFO = "APP_INFO"
         private const val KEY_LANGUAGE = "LANGUAGE"
         private const val KEY_AUS = "AUS"
         private const val KEY_ASK = "ASK"
