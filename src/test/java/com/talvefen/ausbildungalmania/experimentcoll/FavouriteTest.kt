@@ -1,0 +1,65 @@
+package com.talvefen.ausbildungalmania.experimentcoll
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.talvefen.ausbildungalmania.R
+import com.talvefen.ausbildungalmania.idleMain
+import com.talvefen.ausbildungalmania.main.MainMyActivity
+import com.talvefen.ausbildungalmania.search
+import com.talvefen.ausbildungalmania.showPage
+import com.talvefen.ausbildungalmania.shownTexts
+import com.talvefen.ausbildungalmania.startMain
+import com.talvefen.ausbildungalmania.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FavouriteTest {
+
+    private fun card(id: String, title: String) =
+        """"$id": {"cardID": "$id", "cardTitle": "$title", "textCard": "Answer to $title"}"""
+
+    private fun database(vararg cards: String) = """{"FragenCard": {${cards.joinToString()}}}"""
+
+    private fun MainMyActivity.rows() = findViewById<RecyclerView>(R.id.my_recycler_viewf)
+
+    private fun questionsPage(database: String?) = startMain(database).apply { showPage(R.id.navigation_fav) }
+
+    @Test
+    fun questionsAreListedMergedByIdAndKeptForOfflineStarts() {
+        val activity = questionsPage(database(card("f1", "Which level?"), card("f2", "When to apply?")))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.noInternetFav).visibility)
+        assertEquals(listOf("When to apply?", "Which level?"), activity.rows().shownTexts(R.id.discusTitle))
+        assertEquals(listOf("Answer to When to apply?", "Answer to Which level?"), activity.rows().shownTexts(R.id.contextDiscus))
+
+        File(System.getProperty("firebase.database.file")!!)
+            .writeText(database(card("f1", "Which level?"), card("f2", "When to apply?"), card("f3", "How long?")))
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout2)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
+        idleMain()
+        assertEquals(listOf("How long?", "When to apply?", "Which level?"), activity.rows().shownTexts(R.id.discusTitle))
+
+        assertEquals(listOf("How long?", "When to apply?", "Which level?"), questionsPage(null).rows().shownTexts(R.id.discusTitle))
+    }
+
+    @Test
+    fun withNothingTheNoticeStays() {
+        assertEquals(View.VISIBLE, questionsPage(null).findViewById<View>(R.id.noInternetFav).visibility)
+    }
+
+    @Test
+    fun searchFiltersByTitleIgnoringCase() {
+        val activity = questionsPage(database(card("f1", "Which level?"), card("f2", "When to apply?")))
+        activity.search("APPLY")
+        waitUntil { activity.rows().childCount == 1 }
+        assertEquals(listOf("When to apply?"), activity.rows().shownTexts(R.id.discusTitle))
+        activity.search("")
+        waitUntil { activity.rows().childCount == 2 }
+        assertEquals(2, activity.rows().childCount)
+    }
+}
