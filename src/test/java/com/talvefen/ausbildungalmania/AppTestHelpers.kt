@@ -6,9 +6,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.talvefen.ausbildungalmania.main.MainMyActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Starts the main screen with the Firebase stand-in reading [database], or offline when it is null. */
@@ -30,17 +32,21 @@ fun MainMyActivity.showPage(item: Int) {
     idleMain()
 }
 
-/** Types into the toolbar's search field. */
-fun MainMyActivity.search(query: String) =
+/** Types into the toolbar's search field, then waits until [shown]: the filter answers from a worker thread. */
+fun MainMyActivity.search(query: String, shown: () -> Boolean) {
     (findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_print).actionView as SearchView).setQuery(query, false)
-
-/** Waits for what a worker thread, such as a filter's, hands on to the main thread. */
-fun waitUntil(condition: () -> Boolean) {
     repeat(300) {
         idleMain()
-        if (condition()) return
+        if (shown()) return
         Thread.sleep(10)
     }
+}
+
+/** Puts [database] into the stand-in's file, then pulls down the swipe-refresh layout [swipeId]. */
+fun MainMyActivity.refreshWith(database: String, swipeId: Int) {
+    File(System.getProperty("firebase.database.file")!!).writeText(database)
+    ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(findViewById(swipeId), "mListener").onRefresh()
+    idleMain()
 }
 
 /** The texts that the laid-out rows show in the view [textId], sorted. */

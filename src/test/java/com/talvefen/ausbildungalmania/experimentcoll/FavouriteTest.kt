@@ -2,21 +2,17 @@ package com.talvefen.ausbildungalmania.experimentcoll
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.talvefen.ausbildungalmania.R
-import com.talvefen.ausbildungalmania.idleMain
 import com.talvefen.ausbildungalmania.main.MainMyActivity
+import com.talvefen.ausbildungalmania.refreshWith
 import com.talvefen.ausbildungalmania.search
 import com.talvefen.ausbildungalmania.showPage
 import com.talvefen.ausbildungalmania.shownTexts
 import com.talvefen.ausbildungalmania.startMain
-import com.talvefen.ausbildungalmania.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.util.ReflectionHelpers
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FavouriteTest {
@@ -37,11 +33,8 @@ class FavouriteTest {
         assertEquals(listOf("When to apply?", "Which level?"), activity.rows().shownTexts(R.id.discusTitle))
         assertEquals(listOf("Answer to When to apply?", "Answer to Which level?"), activity.rows().shownTexts(R.id.contextDiscus))
 
-        File(System.getProperty("firebase.database.file")!!)
-            .writeText(database(card("f1", "Which level?"), card("f2", "When to apply?"), card("f3", "How long?")))
-        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout2)
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
-        idleMain()
+        activity.refreshWith(database(card("f1", "Which level?"), card("f2", "When to apply?"), card("f3", "How long?")),
+            R.id.swipe_refresh_layout2)
         assertEquals(listOf("How long?", "When to apply?", "Which level?"), activity.rows().shownTexts(R.id.discusTitle))
 
         assertEquals(listOf("How long?", "When to apply?", "Which level?"), questionsPage(null).rows().shownTexts(R.id.discusTitle))
@@ -55,11 +48,9 @@ class FavouriteTest {
     @Test
     fun searchFiltersByTitleIgnoringCase() {
         val activity = questionsPage(database(card("f1", "Which level?"), card("f2", "When to apply?")))
-        activity.search("APPLY")
-        waitUntil { activity.rows().childCount == 1 }
+        activity.search("APPLY") { activity.rows().childCount == 1 }
         assertEquals(listOf("When to apply?"), activity.rows().shownTexts(R.id.discusTitle))
-        activity.search("")
-        waitUntil { activity.rows().childCount == 2 }
+        activity.search("") { activity.rows().childCount == 2 }
         assertEquals(2, activity.rows().childCount)
     }
 }

@@ -4,17 +4,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.talvefen.ausbildungalmania.R
 import com.talvefen.ausbildungalmania.idleMain
 import com.talvefen.ausbildungalmania.main.MainMyActivity
+import com.talvefen.ausbildungalmania.refreshWith
 import com.talvefen.ausbildungalmania.search
 import com.talvefen.ausbildungalmania.showPage
 import com.talvefen.ausbildungalmania.shownTexts
 import com.talvefen.ausbildungalmania.startMain
-import com.talvefen.ausbildungalmania.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class InformationTest {
@@ -79,12 +77,7 @@ class InformationTest {
     fun swipeLoadsTheDatabaseAgain() {
         val activity = startMain(database(cards))
         activity.showPage(R.id.navigation_info)
-        System.getProperty("firebase.database.file")!!.let {
-            java.io.File(it).writeText(database(cards + card("c5", "Blocked account", "A")))
-        }
-        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout1)
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
-        idleMain()
+        activity.refreshWith(database(cards + card("c5", "Blocked account", "A")), R.id.swipe_refresh_layout1)
         assertEquals(listOf("Blocked account", "Training salary", "Visa for training"), activity.titles())
     }
 
@@ -92,11 +85,9 @@ class InformationTest {
     fun searchFiltersTheShownTabByTitleIgnoringCase() {
         val activity = startMain(database(cards))
         activity.showPage(R.id.navigation_info)
-        activity.search("VISA")
-        waitUntil { activity.titles().size == 1 }
+        activity.search("VISA") { activity.titles().size == 1 }
         assertEquals(listOf("Visa for training"), activity.titles())
-        activity.search("")
-        waitUntil { activity.titles().size == 2 }
+        activity.search("") { activity.titles().size == 2 }
         assertEquals(listOf("Training salary", "Visa for training"), activity.titles())
     }
 
@@ -104,8 +95,7 @@ class InformationTest {
     fun tappedCardOpensItsDetailAlsoWhileSearching() {
         val activity = startMain(database(cards))
         activity.showPage(R.id.navigation_info)
-        activity.search("salary")
-        waitUntil { activity.titles().size == 1 }
+        activity.search("salary") { activity.titles().size == 1 }
         shadowOf(activity).clearNextStartedActivities()
         activity.rows().getChildAt(0).performClick()
 

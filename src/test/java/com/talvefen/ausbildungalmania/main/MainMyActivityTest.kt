@@ -20,6 +20,7 @@ import com.talvefen.ausbildungalmania.R
 import com.talvefen.ausbildungalmania.drawercoll.FirstShow
 import com.talvefen.ausbildungalmania.drawercoll.Lebenslauf
 import com.talvefen.ausbildungalmania.drawercoll.Master
+import com.talvefen.ausbildungalmania.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,7 +37,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainMyActivityTest {
 
-    private fun start(): MainMyActivity = Robolectric.buildActivity(MainMyActivity::class.java).setup().get()
+    private fun start(): MainMyActivity = startMain(null)
 
     private fun shownDialogWith(id: Int): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }

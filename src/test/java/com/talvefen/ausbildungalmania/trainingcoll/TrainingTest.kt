@@ -5,18 +5,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.talvefen.ausbildungalmania.R
 import com.talvefen.ausbildungalmania.applycoll.SearchAndApply
-import com.talvefen.ausbildungalmania.idleMain
 import com.talvefen.ausbildungalmania.main.MainMyActivity
+import com.talvefen.ausbildungalmania.refreshWith
 import com.talvefen.ausbildungalmania.search
 import com.talvefen.ausbildungalmania.showPage
 import com.talvefen.ausbildungalmania.shownTexts
 import com.talvefen.ausbildungalmania.startMain
-import com.talvefen.ausbildungalmania.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import java.io.File
 
 const val IMAGE = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR42mM4IScHRAwQCgAfJgQRSo6NIAAAAABJRU5ErkJggg=="
 
@@ -52,11 +48,7 @@ class TrainingTest {
         assertEquals(listOf("Baker", "Nurse"), activity.titles())
         assertNotNull(activity.rows().getChildAt(0).findViewById<ImageView>(R.id.profile_image).drawable)
 
-        File(System.getProperty("firebase.database.file")!!)
-            .writeText(database(card("a1", "Nurse"), card("a2", "Baker"), card("a3", "Cook")))
-        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(swipe, "mListener").onRefresh()
-        idleMain()
+        activity.refreshWith(database(card("a1", "Nurse"), card("a2", "Baker"), card("a3", "Cook")), R.id.swipe_refresh_layout)
         assertEquals(listOf("Baker", "Cook", "Nurse"), activity.titles())
 
         assertEquals(listOf("Baker", "Cook", "Nurse"), trainingPage(null).titles())
@@ -70,11 +62,9 @@ class TrainingTest {
     @Test
     fun searchFiltersByTitleIgnoringCase() {
         val activity = trainingPage(database(card("a1", "Nurse"), card("a2", "Baker")))
-        activity.search("bAK")
-        waitUntil { activity.titles().size == 1 }
+        activity.search("bAK") { activity.titles().size == 1 }
         assertEquals(listOf("Baker"), activity.titles())
-        activity.search("")
-        waitUntil { activity.titles().size == 2 }
+        activity.search("") { activity.titles().size == 2 }
         assertEquals(listOf("Baker", "Nurse"), activity.titles())
     }
 
