@@ -36,9 +36,12 @@ class ExperimentAdapter(private val mDataList: List<ECard>) : RecyclerView.Adapt
     }
 
     override fun getFilter(): Filter {
+        // A copy taken on the UI thread: the fragment may change mDataList while the worker
+        // thread filters.
+        val dataList = mDataList.toList()
         return object : Filter() {
             /**
-             * Each search starts again from the full mDataList, so typing a new query never
+             * Each search starts again from the full list, so typing a new query never
              * narrows an earlier result further. An empty query returns every card.
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
@@ -47,10 +50,10 @@ class ExperimentAdapter(private val mDataList: List<ECard>) : RecyclerView.Adapt
                 val resultList: List<ECard>
                 var tempList: MutableList<ECard>
                 if (charSearch.isNullOrEmpty()) {
-                    resultList = mDataList
+                    resultList = dataList
                 } else {
                     tempList = ArrayList()
-                    for (disArray in mDataList) {
+                    for (disArray in dataList) {
 
                         var matching  = disArray.titel.toString()
                         println(matching)

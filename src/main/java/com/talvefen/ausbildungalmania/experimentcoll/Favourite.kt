@@ -37,6 +37,7 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var mRandom: Random? = null
     lateinit var mHandler: Handler
     var mRef: DatabaseReference? = null
+    private var mListener: ValueEventListener? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -111,6 +112,12 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onStart()
     }
 
+    override fun onStop() {
+        // onStart attaches the listener again.
+        mListener?.let { mRef!!.removeEventListener(it) }
+        super.onStop()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.my_menu, menu)
         menuInflater.inflate(R.menu.overflow, menu)
@@ -124,7 +131,7 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
             searchView.queryHint = searchManager
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    mAdapterfav!!.filter.filter(query)
+                    mAdapterfav?.filter?.filter(query)
                     // Returning false lets SearchView apply its own submit handling after
                     // filtering.
                     return false
@@ -132,7 +139,7 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // A null query is passed as an empty string.
-                    mAdapterfav!!.filter.filter(newText.orEmpty())
+                    mAdapterfav?.filter?.filter(newText.orEmpty())
                     return true
                 }
 
@@ -160,11 +167,12 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     fun getDatabase(){
 
-        mRef!!.addValueEventListener(object : ValueEventListener{
+        // The listener of the call before is removed, so one listener at most stays on mRef.
+        mListener?.let { mRef!!.removeEventListener(it) }
+        mListener = mRef!!.addValueEventListener(object : ValueEventListener{
             override fun onDataChange(p0: DataSnapshot) {
                 // A remote list shorter than the local one empties the local list and calls
-                // getDatabase again, which registers one more listener on mRef. Each getDatabase
-                // call adds a listener that stays attached.
+                // getDatabase again, which puts a new listener on mRef in place of this one.
                 if (p0.children.count() < mCardList!!.size){
                     mCardList!!.clear()
                     getDatabase()

@@ -40,6 +40,7 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
 
     /** General params. */
     private var mRef: DatabaseReference? = null
+    private var mListener: ValueEventListener? = null
     private var mRecyclerView: RecyclerView? = null
     private var mAdapter: InformationAdapter? = null
     private var mRandom: Random? = null
@@ -86,6 +87,12 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
         }
         getDataBase()
         super.onStart()
+    }
+
+    override fun onStop() {
+        // onStart attaches the listener again.
+        mListener?.let { mRef!!.removeEventListener(it) }
+        super.onStop()
     }
 
 
@@ -252,8 +259,8 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Handler to wait few seconds & check for refreshing
                 getDataBase()
-                // The fragment's onRefresh also calls getDataBase, so each swipe registers two
-                // listeners.
+                // The fragment's onRefresh also calls getDataBase, whose listener replaces the
+                // one just added.
                 this@Information.onRefresh()
                 mRunnable = object : Runnable {
                     override fun run() {
@@ -331,15 +338,15 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
 
             openSearch.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    // Filtering needs mAdapter, which is set only by getSavedData. Returning false
-                    // lets SearchView run its default submit handling.
-                    mAdapter!!.filter.filter(query)
+                    // mAdapter is set only by getSavedData; before that there is nothing to filter.
+                    // Returning false lets SearchView run its default submit handling.
+                    mAdapter?.filter?.filter(query)
                     return false
                 }
 
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // A null query is filtered as an empty string.
-                    mAdapter!!.filter.filter(newText ?: "")
+                    mAdapter?.filter?.filter(newText ?: "")
 
                     return true
                 }
@@ -356,15 +363,17 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
      * @return Don't return anything.
      */
     fun getDataBase(){
-        // Each call registers one more listener on the node. Every registered listener fires once
+        // Each call replaces the listener of the call before on the node. The listener fires once
         // right away with the current data and again on each later change.
-        mRef!!.addValueEventListener(object : ValueEventListener {
+        mListener?.let { mRef!!.removeEventListener(it) }
+        mListener = mRef!!.addValueEventListener(object : ValueEventListener {
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val listSize = listOfAskA.size + listOfAskB.size + listOfAskC.size
+                val cached = listOfAskA + listOfAskB + listOfAskC
                 // A snapshot with fewer children than the cached total clears all three lists and
-                // registers another listener. listSize still holds the old total, so the rebuild
-                // below also runs.
+                // puts a new listener in place of this one. listSize still holds the old total, so
+                // the rebuild below also runs.
                 if(dataSnapshot.children.count() <listSize)
                 {
                     listOfAskC.clear()
@@ -372,9 +381,14 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                     listOfAskB.clear()
                     getDataBase()
                 }
-                // An equal child count is taken as unchanged data, and the cached lists are shown
-                // without reading the snapshot again.
-                if(dataSnapshot.children.count() == listSize)
+                // An equal child count, each card with the same id, title, text and marker as a
+                // cached one, is taken as unchanged data, and the cached lists are shown without
+                // reading the snapshot again.
+                if(dataSnapshot.children.count() == listSize && dataSnapshot.children.all { data ->
+                        cached.any { it.id == data.child("cardID").getValue(String::class.java)
+                                && it.cardTitle == data.child("cardTitle").getValue(String::class.java)
+                                && it.cardtext == data.child("textCard").getValue(String::class.java)
+                                && it.marker == data.child("marker").getValue(String::class.java) } })
                 {
                     when
                     {

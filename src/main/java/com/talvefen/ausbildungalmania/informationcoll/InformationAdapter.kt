@@ -33,13 +33,16 @@ class InformationAdapter(private val fullList: List<ICards>) :
     override fun getItemCount(): Int = mDataList.size
 
     override fun getFilter(): Filter {
+        // A copy taken on the UI thread: the fragment may change fullList while the worker thread
+        // filters.
+        val cards = fullList.toList()
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val query = charSequence.toString().lowercase()
                 val filterResults = FilterResults()
                 // Each search starts again from the full list; an empty query shows every card.
-                filterResults.values = if (query.isEmpty()) fullList
-                    else fullList.filter { it.cardTitle.orEmpty().lowercase().contains(query) }
+                filterResults.values = if (query.isEmpty()) cards
+                    else cards.filter { it.cardTitle.orEmpty().lowercase().contains(query) }
                 return filterResults
             }
 

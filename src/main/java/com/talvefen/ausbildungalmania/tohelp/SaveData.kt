@@ -17,12 +17,10 @@ class SaveData(name: String) {
     fun saveToFile(context: Context, obj: String) {
         try {
             // MODE_PRIVATE replaces any existing file, so each save overwrites the previous
-            // string.
-            val fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-            val os = ObjectOutputStream(fos)
-            os.writeObject(obj)
-            os.close()
-            fos.close()
+            // string. use closes both streams also when writing fails.
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).use { fos ->
+                ObjectOutputStream(fos).use { os -> os.writeObject(obj) }
+            }
         } catch (e: IOException) {
             // The failure is only printed; the caller is not told.
             println("Faild to Save Data")
@@ -37,12 +35,9 @@ class SaveData(name: String) {
         // A missing or unreadable file, or an unknown class, yields an empty string, the same as a
         // saved empty value.
         return try {
-            val fis = context.openFileInput(fileName)
-            val objS = ObjectInputStream(fis)
-            val objectAsString = objS.readObject().toString()
-            objS.close()
-            fis.close()
-            objectAsString
+            context.openFileInput(fileName).use { fis ->
+                ObjectInputStream(fis).use { objS -> objS.readObject().toString() }
+            }
         } catch (e: IOException) {
             ""
         } catch (e: ClassNotFoundException) {

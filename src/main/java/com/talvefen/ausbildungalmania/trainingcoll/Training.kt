@@ -36,6 +36,7 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private val saverDatabase = SaveData("ausbildungCards.ser")
 
     var mRef: DatabaseReference? = null
+    private var mListener: ValueEventListener? = null
     var myView: View? = null
 
     override fun onCreateView(
@@ -99,6 +100,12 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onStart()
     }
 
+    override fun onStop() {
+        // onStart attaches the listener again.
+        mListener?.let { mRef!!.removeEventListener(it) }
+        super.onStop()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.my_menu, menu)
         menuInflater.inflate(R.menu.overflow, menu)
@@ -109,16 +116,16 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             searchView.queryHint = getString(R.string.search)
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    // Throws if a search is submitted before any cards have been loaded. Returning
+                    // Before any cards have been loaded there is no adapter to filter. Returning
                     // false leaves the SearchView's default submit handling in place.
-                    mAdapter!!.filter.filter(query)
+                    mAdapter?.filter?.filter(query)
                     return false
                 }
 
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // A null query is filtered as an empty string, which is passed to the
                     // adapter's filter.
-                    mAdapter!!.filter.filter(newText ?: "")
+                    mAdapter?.filter?.filter(newText ?: "")
                     return true
                 }
             })
@@ -144,12 +151,14 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     fun getDatabase() {
-        mRef!!.addValueEventListener(object : ValueEventListener {
+        // The listener of the call before is removed, so one listener at most stays on mRef.
+        mListener?.let { mRef!!.removeEventListener(it) }
+        mListener = mRef!!.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val count = dataSnapshot.children.count()
 
-                // When the server holds fewer cards than the list, the list is emptied and another
-                // listener is registered. Processing then continues below with the empty list, so
+                // When the server holds fewer cards than the list, the list is emptied and a new
+                // listener replaces this one. Processing then continues below with the empty list, so
                 // every card is re-added from this snapshot unless the server has none.
                 if (count < listOfusers.size) {
                     listOfusers.clear()

@@ -159,7 +159,9 @@ class TrainingsAdapter (private val mDataList: List<ACards>) :
     // Filterfunktion: sucht Ausbildungsgänge nach Titel
     // ---------------------------------------------------------------------
     override fun getFilter(): Filter {
-        // Each call creates a new Filter, and each one reads the current mDataList.
+        // Each call creates a new Filter over a copy of the current mDataList, taken on the UI
+        // thread: the fragment may change mDataList while the worker thread filters.
+        val dataList = mDataList.toList()
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val query = charSequence.toString()
@@ -168,7 +170,7 @@ class TrainingsAdapter (private val mDataList: List<ACards>) :
                     // Fügt nur Elemente hinzu, die zum Suchtext passen
                     if (query.isNotEmpty()) {
                         val filteredList: MutableList<ACards> = ArrayList()
-                        for (itemA in mDataList) {
+                        for (itemA in dataList) {
                             // Matches a case-insensitive substring of the title. Every item needs
                             // a non-null titel, or this throws.
                             if (itemA.titel!!.lowercase().contains(query.lowercase())) {
@@ -177,8 +179,8 @@ class TrainingsAdapter (private val mDataList: List<ACards>) :
                         }
                         filteredList
                     } else {
-                        // An empty query shows the full source list itself, not a copy.
-                        mDataList // alle anzeigen
+                        // An empty query shows the whole copy.
+                        dataList // alle anzeigen
                     }
                 filterResults.values = results
                 return filterResults

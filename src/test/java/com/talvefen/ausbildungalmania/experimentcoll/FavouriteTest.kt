@@ -41,8 +41,10 @@ class FavouriteTest {
     }
 
     @Test
-    fun withNothingTheNoticeStays() {
-        assertEquals(View.VISIBLE, questionsPage(null).findViewById<View>(R.id.noInternetFav).visibility)
+    fun withNothingTheNoticeStaysAlsoWhenSearching() {
+        val activity = questionsPage(null)
+        activity.search("a") { true }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noInternetFav).visibility)
     }
 
     @Test

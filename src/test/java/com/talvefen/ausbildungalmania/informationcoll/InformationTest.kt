@@ -66,9 +66,10 @@ class InformationTest {
     }
 
     @Test
-    fun withoutDatabaseOrCacheTheNoticeStays() {
+    fun withoutDatabaseOrCacheTheNoticeStaysAlsoWhenSearching() {
         val activity = startMain(null)
         activity.showPage(R.id.navigation_info)
+        activity.search("visa") { true }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noInternetInfo).visibility)
         assertEquals(0, activity.rows().childCount)
     }
@@ -79,6 +80,9 @@ class InformationTest {
         activity.showPage(R.id.navigation_info)
         activity.refreshWith(database(cards + card("c5", "Blocked account", "A")), R.id.swipe_refresh_layout1)
         assertEquals(listOf("Blocked account", "Training salary", "Visa for training"), activity.titles())
+        val edited = cards + card("c5", "Blocked account", "A")
+        activity.refreshWith(database(edited.map { it.replace("Training salary", "Training pay") }), R.id.swipe_refresh_layout1)
+        assertEquals(listOf("Blocked account", "Training pay", "Visa for training"), activity.titles())
     }
 
     @Test

@@ -55,8 +55,10 @@ class TrainingTest {
     }
 
     @Test
-    fun withNothingTheNoticeStays() {
-        assertEquals(View.VISIBLE, trainingPage(null).findViewById<View>(R.id.noInternet).visibility)
+    fun withNothingTheNoticeStaysAlsoWhenSearching() {
+        val activity = trainingPage(null)
+        activity.search("a") { true }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noInternet).visibility)
     }
 
     @Test
