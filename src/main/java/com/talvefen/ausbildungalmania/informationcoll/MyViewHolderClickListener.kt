@@ -11,6 +11,7 @@ import com.google.android.gms.ads.MobileAds
 class MyViewHolderClickListener(val holder: InformationAdapter.MyViewHolder) : View.OnClickListener {
 
     private val mInterstitialAd by lazy {
+        MobileAds.initialize(holder.itemView.context, MyViewHolderInitListener)
         InterstitialAd(holder.itemView.context).apply {
             adUnitId = "ca-app-pub-0000000000000000/0000000000"
             loadAd(AdRequest.Builder().build())
@@ -18,7 +19,6 @@ class MyViewHolderClickListener(val holder: InformationAdapter.MyViewHolder) : V
     }
 
     override fun onClick(view: View) {
-        MobileAds.initialize(view.context, MyViewHolderInitListener)
         val adListener = MyViewHolderAdListener(this, view)
         mInterstitialAd.adListener = adListener
         if (mInterstitialAd.isLoaded) {
