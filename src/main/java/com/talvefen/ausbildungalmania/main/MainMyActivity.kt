@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
@@ -76,7 +75,7 @@ class MainMyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // This must run before any use of viewPager, because it assigns the lateinit field;
         // touching it earlier would throw.
-        viewPagerff()
+        setUpViewPager()
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
@@ -133,7 +132,7 @@ class MainMyActivity : AppCompatActivity() {
                 exitProcess(-1)
             }
         }
-        checkfirstTime()
+        checkFirstTime()
         super.onStart()
     }
 
@@ -190,7 +189,7 @@ class MainMyActivity : AppCompatActivity() {
         }
     }
 
-    private  fun checkfirstTime () {
+    private  fun checkFirstTime () {
     // A missing key defaults to true, so the first launch counts as the first run. The flag is
     // then written false every time, so FirstShow opens only once until the preferences are
     // cleared.
@@ -202,13 +201,13 @@ class MainMyActivity : AppCompatActivity() {
      getSharedPreferences("fn",MODE_PRIVATE).edit().putBoolean("isFirstRun",false).apply()
     }
 
-    private fun viewPagerff() {
+    private fun setUpViewPager() {
 
 
         val bottomNavigation: BottomNavigationView = findViewById(R.id.navigationView)
         bottomNavigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
 
-        viewPager = findViewById<View>(R.id.view_pager) as ViewPager
+        viewPager = findViewById(R.id.view_pager)
         pagerAdapter = FragmentPagerAdapter(supportFragmentManager, fragments)
         viewPager.adapter = pagerAdapter
         viewPager.setPageTransformer(true, ZoomOutPageTransformer())
@@ -221,7 +220,6 @@ class MainMyActivity : AppCompatActivity() {
                 // at least that many items.
                 bottomNavigation.menu.getItem(3).isChecked = false
                 bottomNavigation.menu.getItem(i).isChecked = true
-                bottomNavigation.menu.getItem(i)
                 if (viewPager.currentItem ==  0) {
                     toolbar!!.title = getString(R.string.navi_information)
                 }
