@@ -18,18 +18,18 @@ class FirstShow : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_first_show)
-        val languageS = findViewById<Spinner>(R.id.spinner1)
-        val langaugeAll = arrayOf(
+        val languageSpinner = findViewById<Spinner>(R.id.spinner1)
+        val languages = arrayOf(
             getString(R.string.ar_languge)
         )
         val adapter: ArrayAdapter<*> = ArrayAdapter<Any?>(
             this,
             R.layout.spinner_text,
-            langaugeAll
+            languages
         )
-        languageS.adapter = adapter
-        val langauges = findViewById<Button>(R.id.lan)
-        languageS.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        languageSpinner.adapter = adapter
+        val startButton = findViewById<Button>(R.id.lan)
+        languageSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>,
                 selectedItemView: View,
@@ -38,10 +38,10 @@ class FirstShow : AppCompatActivity() {
             ) {
                 // The spinner holds only the Arabic entry, so this branch is the one taken in
                 // practice.
-                if (languageS.selectedItem == getString(R.string.ar_languge)) {
-                    langauges.text = "البداية"
+                if (languageSpinner.selectedItem == getString(R.string.ar_languge)) {
+                    startButton.text = "البداية"
                 } else {
-                    langauges.text = "start"
+                    startButton.text = "start"
                 }
             }
 
@@ -49,8 +49,8 @@ class FirstShow : AppCompatActivity() {
             }
         }
         // Built once and reused on every click.
-        val m = Intent(this, MainMyActivity::class.java)
-        langauges.setOnTouchListener { v, motionEvent ->
+        val mainIntent = Intent(this, MainMyActivity::class.java)
+        startButton.setOnTouchListener { v, motionEvent ->
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
                     v.setBackgroundResource(R.drawable.buttonclicked)
@@ -63,9 +63,9 @@ class FirstShow : AppCompatActivity() {
             // Returning false lets the click listener run after the touch feedback.
             false
         }
-        langauges.setOnClickListener { view ->
+        startButton.setOnClickListener { view ->
             view.setBackgroundResource(R.drawable.buttonclicked)
-            startActivity(m)
+            startActivity(mainIntent)
             // Clears this activity and those below it in the task, so Back from the main screen
             // does not return here.
             finishAffinity()
