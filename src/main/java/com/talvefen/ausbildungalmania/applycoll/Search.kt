@@ -111,7 +111,7 @@ class Search : Fragment() {
             if (mInterstitialAd.isLoaded) {
                 mInterstitialAd.show()
             }else{
-                showlebenslauf(it)
+                showLebenslauf(it)
             }
             // Same shared-listener rule as the application card: the last click wins.
             mInterstitialAd.adListener = object : AdListener() {
@@ -133,7 +133,7 @@ class Search : Fragment() {
 
                 override fun onAdClosed() {
                     // Code to be executed when the interstitial ad is closed.
-                    showlebenslauf(it)
+                    showLebenslauf(it)
                 }
 
                 override fun onAdLeftApplication() {
@@ -142,11 +142,11 @@ class Search : Fragment() {
             }
         }
         val cer = mView.findViewById<CardView>(R.id.cer)
-        val zer = mView.findViewById<TextView>(R.id.headerZer)
-        val text = mView.findViewById<TextView>(R.id.textZer)
+        val headerZer = mView.findViewById<TextView>(R.id.headerZer)
+        val textZer = mView.findViewById<TextView>(R.id.textZer)
         cer.setOnClickListener {
-            Toast.makeText(it.context,zer.text.toString(), LENGTH_SHORT).show()
-            showDialog(it,text.text.toString(),zer.text.toString(),
+            Toast.makeText(it.context,headerZer.text.toString(), LENGTH_SHORT).show()
+            showDialog(it,textZer.text.toString(),headerZer.text.toString(),
                 "يفضل وضع كافة الشهادات والخبرات مع الملف مترجمة لدى مترجم " +
                         "محلف وللشهادات دائما نقطة إيجابية مساعدة للقبول في العمل",R.drawable.cer,"",
                 0,
@@ -160,7 +160,7 @@ class Search : Fragment() {
             if (mInterstitialAd.isLoaded) {
                 mInterstitialAd.show()
             }else{
-                showbewerbe(it)
+                showBewerbe(it)
             }
             // Same shared-listener rule as the other ad-gated cards.
             mInterstitialAd.adListener = object : AdListener() {
@@ -182,7 +182,7 @@ class Search : Fragment() {
 
                 override fun onAdClosed() {
                     // Code to be executed when the interstitial ad is closed.
-                    showbewerbe(it)
+                    showBewerbe(it)
                 }
 
                 override fun onAdLeftApplication() {
@@ -197,11 +197,11 @@ class Search : Fragment() {
      * view is the clicked card, so findViewById searches only that card's subtree.
      */
     fun showAnschreiben(view: View){
-        val apply = view.findViewById<TextView>(R.id.txtApplicateion)
+        val text = view.findViewById<TextView>(R.id.txtApplicateion)
         val header = view.findViewById<TextView>(R.id.headerApplication)
         Toast.makeText(view.context,header.text.toString(), LENGTH_SHORT).show()
         // All four middle sections carry a text and an image. Section 5 has text only.
-        showDialog(view,apply.text.toString(),header.text.toString(),
+        showDialog(view,text.text.toString(),header.text.toString(),
         "في القسم الأعلى من الطلب في الجهة اليمنى يجب عليك وضع معلوماتك الشخصية ك" +
                 "م تم ذكرها في السيرة الذاتية",R.drawable.anschreibenfirst,
             "في القسم الأعلى من الجهة اليسرى و" +
@@ -219,25 +219,25 @@ class Search : Fragment() {
                 " في النهاية",R.drawable.anschreibenfourth,
             "بإمكانكم الآن الإنضمام الى مجموعتنا على الفيسبوك (الموسموعة العربية للأوسبيدلونغ والدراسة في ألمانيا) وأيضا طلب سيرة ذاتية احترافية بسعر قليل عبر صفحتنا على الفيسبوك (سيرتي الذاتية-meine Bewerbung)",0)
     }
-    fun showlebenslauf(view: View){
-        // Here apply holds the header view and header holds the body text. The toast shows the
-        // header, and the dialog gets the body as title and the header as header.
-        val apply = view.findViewById<TextView>(R.id.headerLebenslauf)
-        val header = view.findViewById<TextView>(R.id.textLebenslauf)
-        Toast.makeText(view.context,apply.text.toString(),Toast.LENGTH_SHORT).show()
+    fun showLebenslauf(view: View){
+        // The toast shows the header, and the dialog gets the body as title and the header as
+        // header.
+        val header = view.findViewById<TextView>(R.id.headerLebenslauf)
+        val text = view.findViewById<TextView>(R.id.textLebenslauf)
+        Toast.makeText(view.context,header.text.toString(),Toast.LENGTH_SHORT).show()
         // This is the only caller that passes an image for section 5.
-        showDialog(view,header.text.toString(),apply.text.toString(),"في البداية يأتي الأسم بشكل كامل كما يوجد في الأوراق الرسمية",
+        showDialog(view,text.text.toString(),header.text.toString(),"في البداية يأتي الأسم بشكل كامل كما يوجد في الأوراق الرسمية",
             R.drawable.lebensfirst,"ثانيا تأتي المعلومات الشخصية كما موضح بالصورة",
             R.drawable.lebensseco,"وبعد ذلك تأتي معلومات التواصل مثل رقم الهاتف وأيميلك الشخصي والعنوان",R.drawable.lebensthi,"والقسم الأهم هوو الرحلة الدراسية بداية من المدرسة الأبتدائية إلى المرحلة الجامعية وما بعدها كما موضح بالصورة",R.drawable.lebensfifth,
             "وأخيرا يجب وضع الإضافات الجانبية كالهوايات والنشاطات واللغات كما موضح في الصورة",R.drawable.lebenssix)
     }
-    fun showbewerbe(view: View){
-        val apply = view.findViewById<TextView>(R.id.applyHeader)
-        val header = view.findViewById<TextView>(R.id.applyText)
-        Toast.makeText(view.context,apply.text.toString(), LENGTH_SHORT).show()
+    fun showBewerbe(view: View){
+        val header = view.findViewById<TextView>(R.id.applyHeader)
+        val text = view.findViewById<TextView>(R.id.applyText)
+        Toast.makeText(view.context,header.text.toString(), LENGTH_SHORT).show()
         // The whole guide sits in section 1 with image1 set to 0. Sections 2-4 stay unfilled
         // because their images are 0.
-        showDialog(view,header.text.toString(),apply.text.toString(),"عندما تنتهي من صناعة السيرة الذاتية تأتي الخطوة الأهم وهي كيف أستطيع التقديم إلى الأوسبيلدونغ.\n\n" +
+        showDialog(view,text.text.toString(),header.text.toString(),"عندما تنتهي من صناعة السيرة الذاتية تأتي الخطوة الأهم وهي كيف أستطيع التقديم إلى الأوسبيلدونغ.\n\n" +
                 "هنالك طريقتان للتقديم\n" +
                 "1- عن طريق الانترنت\n" +
                 "2- الذهاب لمكان التقديم شخصياً\n\n\n" +
