@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.MotionEvent
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.SeekBar
@@ -28,23 +27,23 @@ class SearchAndApply : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_and_apply)
-        val imageViewSearch = findViewById<View>(R.id.profile_image_for_search) as CircleImageView
+        val imageViewSearch = findViewById<CircleImageView>(R.id.profile_image_for_search)
         imageViewSearch.bringToFront()
         // Needs the inflated layout, so it must run after setContentView; it also fills jobName
         // from the intent.
-        here()
+        showProfile()
         val apply = findViewById<Button>(R.id.apply)
         val seekBar = findViewById<SeekBar>(R.id.seekBar)
         val jobName = findViewById<TextView>(R.id.jobName)
         val cityName = findViewById<TextView>(R.id.cityName)
         val startDay = findViewById<EditText>(R.id.startDay)
         val abstand = findViewById<TextView>(R.id.abstand)
-        var sh = 0
+        var distance = 0
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                sh = progress
-                println(sh)
-                abstand.text = sh.toString()
+                distance = progress
+                println(distance)
+                abstand.text = distance.toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -78,7 +77,6 @@ class SearchAndApply : AppCompatActivity() {
                     "Ausbildungstelle als  " + jn + " in " + cn + " und " + ab + " km in Umkreis  am " + sD
                 val uri =
                     Uri.parse("http://www.google.com/#q=$message")
-                Uri.parse("https://www.isb.bayern.de/download/8924/lpr_oktober_2005.pdf")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } else
@@ -116,14 +114,13 @@ class SearchAndApply : AppCompatActivity() {
     }
 
     // Shows the Base64-encoded profile image and the job title passed in the intent.
-    private fun here() {
-        val intent = intent
+    private fun showProfile() {
         val s64 = intent.getStringExtra("image")
         // The intent must carry an "image" extra; if it is absent, the !! throws and the activity
         // fails to start.
         val b: ByteArray = Base64.decode(s64!!.toByteArray(), Base64.DEFAULT)
         val bmp = BitmapFactory.decodeByteArray(b, 0, b.size)
-        val view = findViewById<View>(R.id.profile_image_for_search) as CircleImageView
+        val view = findViewById<CircleImageView>(R.id.profile_image_for_search)
         view.setImageBitmap(bmp)
         val job = intent.getStringExtra("title")
         val jobNameProf = findViewById<TextView>(R.id.jobName)
