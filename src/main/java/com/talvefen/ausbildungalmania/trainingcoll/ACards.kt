@@ -15,11 +15,10 @@ class ACards(
     var infoList: ArrayList<String>? = null,   // Rückseite
 ) {
     /**
-     * Starts from the defaults, then sets every field; id is null if cardIdd is null.
+     * Starts from the defaults, then sets every field; id is null if cardId is null.
      */
-    constructor(cardIdd: String?, text: String?, myList: ArrayList<String>, image: String, beruf: String) : this() {
-        this.id = "0"
-        this.id = cardIdd
+    constructor(cardId: String?, text: String?, myList: ArrayList<String>, image: String, beruf: String) : this() {
+        this.id = cardId
         this.titel = text
         this.infoList = myList
         this.image = image

@@ -45,10 +45,10 @@ class TrainCardsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
 
 
-        here()
+        showCard()
     }
 
-    private fun here() {
+    private fun showCard() {
         showJob()
         // The same button is looked up twice; both calls act on the one view with id fab.
         findViewById<FloatingActionButton>(R.id.fab).setImageResource(R.drawable.lovfull)
@@ -104,10 +104,10 @@ class TrainCardsActivity : AppCompatActivity() {
             // the same extras as the no-ad branch.
             mInterstitialAd.adListener = object : AdListener() {
                 override fun onAdClosed() {
-                    val as1 = Intent(view.context, SearchAndApply::class.java)
-                    as1.putExtra("title", getTrainingTitle)
-                    as1.putExtra("image", imageString)
-                    startActivity(as1)
+                    val start = Intent(view.context, SearchAndApply::class.java)
+                    start.putExtra("title", getTrainingTitle)
+                    start.putExtra("image", imageString)
+                    startActivity(start)
                 }
 
                 override fun onAdClicked() {

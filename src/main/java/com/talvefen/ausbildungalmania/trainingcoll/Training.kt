@@ -30,7 +30,7 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var mAdapter: TrainingsAdapter? = null
     private var mRandom: Random? = null
     private var imagNoInternet: TextView? = null
-    var listOfusers: MutableList<ACards> = mutableListOf()
+    var listOfCards: MutableList<ACards> = mutableListOf()
     private lateinit var mHandler: Handler
     private lateinit var mRunnable: Runnable
     private val saverDatabase = SaveData("ausbildungCards.ser")
@@ -55,7 +55,7 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         mHandler = Handler()
         val swipeLayout = view.findViewById<View>(R.id.swipe_refresh_layout) as SwipeRefreshLayout
         // The no-internet label stays visible until cached or fetched cards arrive.
-        if (listOfusers.isEmpty())
+        if (listOfCards.isEmpty())
             imagNoInternet!!.visibility = View.VISIBLE
         swipeLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -86,7 +86,7 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // database is still queried below.
             if (saverDatabase.readFromFile(activity!!.applicationContext) != "") {
                 val allString: String = saverDatabase.readFromFile(activity!!.applicationContext)
-                listOfusers =
+                listOfCards =
                     json.decodeFromString(ListSerializer(ACards.serializer()), allString)
                         .toMutableList()
 
@@ -142,7 +142,7 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
             // A new adapter is built on every load, so any active search filter is not carried
             // over.
-            mAdapter = TrainingsAdapter(listOfusers)
+            mAdapter = TrainingsAdapter(listOfCards)
             mRecyclerView!!.adapter = mAdapter!!
             mAdapter!!.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -160,19 +160,19 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // When the server holds fewer cards than the list, the list is emptied and a new
                 // listener replaces this one. Processing then continues below with the empty list, so
                 // every card is re-added from this snapshot unless the server has none.
-                if (count < listOfusers.size) {
-                    listOfusers.clear()
+                if (count < listOfCards.size) {
+                    listOfCards.clear()
                     getDatabase()
                 }
                 // Equal counts are taken to mean the cached file is current, so the list is
                 // reloaded from that file instead of from the snapshot.
-                if (listOfusers.size == dataSnapshot.children.count()) {
+                if (listOfCards.size == dataSnapshot.children.count()) {
                     val json = kotlinx.serialization.json.Json
                     try {
                         if (saverDatabase.readFromFile(activity!!.applicationContext) != "") {
                             val allString: String =
                                 saverDatabase.readFromFile(activity!!.applicationContext)
-                            listOfusers =
+                            listOfCards =
                                 json.decodeFromString(
                                     ListSerializer(ACards.serializer()),
                                     allString
@@ -185,57 +185,57 @@ class Training : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         println("error$e")
                     }
                 } else {
-                    loop@ for (Array in dataSnapshot.children)
+                    loop@ for (data in dataSnapshot.children)
                     {
-                        val id = Array.child("cardID").getValue(String::class.java)
-                        val size = listOfusers.size
+                        val id = data.child("cardID").getValue(String::class.java)
+                        val size = listOfCards.size
                         // Skip cards that are already in the list
                         for (i in 0 until size) {
-                            val get = listOfusers[i]
-                            if (get.id.equals(id, false)) {
+                            val cached = listOfCards[i]
+                            if (cached.id.equals(id, false)) {
                                 continue@loop
                             }
                         }
-                        val customerName = Array.child("cardTitle")
+                        val cardTitle = data.child("cardTitle")
                             .getValue(String::class.java)
-                        val customerCountry = Array.child("nameInGerman")
+                        val nameInGerman = data.child("nameInGerman")
                             .getValue(String::class.java)
-                        val customerState = Array.child("dauerDerAusbildung")
+                        val duration = data.child("dauerDerAusbildung")
                             .getValue(String::class.java)
-                        val customerCity = Array.child("gehaltDerAusbildung")
+                        val salary = data.child("gehaltDerAusbildung")
                             .getValue(String::class.java)
-                        val customerAdress = Array.child("beschreibungDerAusbildung")
+                        val description = data.child("beschreibungDerAusbildung")
                             .getValue(String::class.java)
-                        val imgUrl =
-                            Array.child("cardImage").getValue(String::class.java)
-                        val customerAge =
-                            Array.child("cardBerufsschule").getValue(String::class.java)
+                        val image =
+                            data.child("cardImage").getValue(String::class.java)
+                        val berufsschule =
+                            data.child("cardBerufsschule").getValue(String::class.java)
                         // The card's detail strings are stored by position: German name, duration,
                         // salary, description.
-                        val itemIds = ArrayList<String?>()
-                        itemIds.add(customerCountry)
-                        itemIds.add(customerState)
-                        itemIds.add(customerCity)
-                        itemIds.add(customerAdress)
-                        val users2 = ACards(
+                        val infoList = ArrayList<String?>()
+                        infoList.add(nameInGerman)
+                        infoList.add(duration)
+                        infoList.add(salary)
+                        infoList.add(description)
+                        val card = ACards(
                             id,
-                            customerName,
-                            ArrayList(itemIds.map { it.orEmpty() }),
-                            imgUrl!!,
-                            customerAge!!
+                            cardTitle,
+                            ArrayList(infoList.map { it.orEmpty() }),
+                            image!!,
+                            berufsschule!!
                         )
-                        listOfusers.add(users2)
+                        listOfCards.add(card)
                     }
                     imagNoInternet!!.visibility = View.GONE
-                    val title =
+                    val jsonString =
                         kotlinx.serialization.json.Json.encodeToString(
                             ListSerializer(ACards.serializer()),
-                            listOfusers
+                            listOfCards
                         )
                     // The merged list is written back so the next onStart and equal-count
                     // snapshots can load it from the file.
                     try {
-                        saverDatabase.saveToFile(activity!!.applicationContext, title)
+                        saverDatabase.saveToFile(activity!!.applicationContext, jsonString)
                     } catch (e: Exception) {
                         println("NOOOOOOOOOOOOOOON ERRRRRROr")
                     }
