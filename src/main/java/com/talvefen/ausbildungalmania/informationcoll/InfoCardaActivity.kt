@@ -27,16 +27,16 @@ class InfoCardaActivity : AppCompatActivity() {
         val question = intent.getStringExtra(QUESTION)
         val imageid = intent.getStringExtra(IMAGEID)
 
-        val Q = findViewById<TextView>(R.id.question_I)
-        Q.text = question
+        val questionView = findViewById<TextView>(R.id.question_I)
+        questionView.text = question
 
-        val Ans = findViewById<TextView>(R.id.answer_I)
-        Ans.text = text
+        val answerView = findViewById<TextView>(R.id.answer_I)
+        answerView.text = text
 
-        val TI = findViewById<ImageView>(R.id.titleee)
+        val imageView = findViewById<ImageView>(R.id.titleee)
         // The image extra is a drawable resource id sent as text; an absent or non-numeric value
         // throws here.
-        TI.setImageResource(imageid!!.toInt())
+        imageView.setImageResource(imageid!!.toInt())
 
         val fabn = findViewById<FloatingActionButton>(R.id.fabn)
         fabn.setImageResource(R.drawable.lovfull)

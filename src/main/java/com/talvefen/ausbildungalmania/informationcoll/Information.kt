@@ -69,14 +69,13 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
      * Shows the locally saved cards of the first tab, then loads the Database.
      */
     override fun onStart() {
-        val MainJson = Json
         try {
             // An empty string means nothing was saved for tab A. A parse failure is printed and
             // skipped, and the database load below runs in every case.
             if (saverA.readFromFile(getActivity()!!.applicationContext) != "")
             {
                 val userListSerialized = saverA.readFromFile(getActivity()!!.applicationContext)
-                listOfAskA = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
+                listOfAskA = Json.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
                 imagNoInternet!!.visibility = View.GONE
                 getSavedData(listOfAskA)
             }
@@ -166,13 +165,11 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                 tab!!.icon!!.setTint(Color.parseColor("#ff4081"))
                 when {
                     tabLayout!!.selectedTabPosition == 0 ->{
-                        val iconColor = tabLayout!!.tabIconTint
                         try {
-                            val MainJson = Json
                             if (saverA.readFromFile(getActivity()!!.applicationContext) != "")
                             {
                                 val userListSerialized = saverA.readFromFile(getActivity()!!.applicationContext)
-                                listOfAskA = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
+                                listOfAskA = Json.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
 
 
                                 getSavedData(listOfAskA)
@@ -197,11 +194,10 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         // data arrives.
                         if(listOfAskB.isEmpty()) getDataBase()
                         try {
-                            if(saverB!!.readFromFile(getActivity()!!.applicationContext) != "")
+                            if(saverB.readFromFile(getActivity()!!.applicationContext) != "")
                             {
-                                val MainJson = Json
-                                val userListSerialized = saverB!!.readFromFile(getActivity()!!.applicationContext)
-                                listOfAskB = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
+                                val userListSerialized = saverB.readFromFile(getActivity()!!.applicationContext)
+                                listOfAskB = Json.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
                                 getSavedData(listOfAskB)
                                 imagNoInternet!!.visibility = View.GONE
                             }
@@ -223,11 +219,10 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         // cached file is shown.
                         if(listOfAskC.isEmpty()) getDataBase()
                         try {
-                            val MainJson = Json
                             if(saverC.readFromFile(getActivity()!!.applicationContext) != "")
                             {
                                 val userListSerialized = saverC.readFromFile(getActivity()!!.applicationContext)
-                                listOfAskC = MainJson.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
+                                listOfAskC = Json.decodeFromString(ListSerializer(ICards.serializer()), userListSerialized).toMutableList()
                                 getSavedData(listOfAskC)
                                 imagNoInternet!!.visibility = View.GONE
                             }
@@ -393,7 +388,6 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                     when
                     {
                         tabLayout!!.selectedTabPosition == 0 -> {
-                            val iconColor = tabLayout!!.tabIconTint
 
                             getSavedData(listOfAskA)
                         }
@@ -413,9 +407,9 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         val cardID = data.child("cardID").getValue(String::class.java)
                         val marker = data.child("marker").getValue(String::class.java)
                         val textCard = data.child("textCard").getValue(String::class.java)
-                        val catTitle = data.child("cardTitle").getValue(String::class.java)
+                        val cardTitle = data.child("cardTitle").getValue(String::class.java)
                         // The drawable given here is replaced by the marker check below.
-                        val info = ICards(cardID, catTitle, textCard, marker, R.drawable.askausbildun)
+                        val info = ICards(cardID, cardTitle, textCard, marker, R.drawable.askausbildun)
 
                         // We make sure to save the right marker to the related InformationCard's
                         if (info.marker.equals("A")) {
@@ -431,25 +425,23 @@ class Information: Fragment(),SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
                     imagNoInternet!!.visibility = View.GONE
-                    val MainJson = Json
                     // Each list is written to its own file, so onStart and the tab listener can
                     // show a tab before the database answers.
-                    val jsonListA = MainJson.encodeToString(ListSerializer(ICards.serializer()), listOfAskA)
-                    val jsonListB = MainJson.encodeToString(ListSerializer(ICards.serializer()), listOfAskB)
-                    val jsonListC = MainJson.encodeToString(ListSerializer(ICards.serializer()), listOfAskC)
+                    val jsonListA = Json.encodeToString(ListSerializer(ICards.serializer()), listOfAskA)
+                    val jsonListB = Json.encodeToString(ListSerializer(ICards.serializer()), listOfAskB)
+                    val jsonListC = Json.encodeToString(ListSerializer(ICards.serializer()), listOfAskC)
 
                     /** Saves the data locally */
                     try {
-                        saverA!!.saveToFile(getActivity()!!.applicationContext,jsonListA)
-                        saverB!!.saveToFile(getActivity()!!.applicationContext,jsonListB)
-                        saverC!!.saveToFile(getActivity()!!.applicationContext,jsonListC)
+                        saverA.saveToFile(getActivity()!!.applicationContext,jsonListA)
+                        saverB.saveToFile(getActivity()!!.applicationContext,jsonListB)
+                        saverC.saveToFile(getActivity()!!.applicationContext,jsonListC)
                     }catch (e:Exception) {println("Hallo")}
 
 
                     when
                     {
                         tabLayout!!.selectedTabPosition == 0 -> {
-                            val iconColor = tabLayout!!.tabIconTint
 
                             getSavedData(listOfAskA)
                         }

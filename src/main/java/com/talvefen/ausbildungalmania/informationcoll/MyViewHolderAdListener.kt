@@ -37,13 +37,13 @@ class MyViewHolderAdListener (
         val textS = clickListener.holder.adapter.mDataList[clickListener.holder.adapterPosition].cardtext
         // A null image id becomes the text "null", which the detail screen cannot parse.
         val imageIdS = clickListener.holder.adapter.mDataList[clickListener.holder.adapterPosition].imagId.toString()
-        val contexxxt = view.context
-        val intent = Intent(contexxxt, InfoCardaActivity::class.java).apply {
+        val context = view.context
+        val intent = Intent(context, InfoCardaActivity::class.java).apply {
             putExtra(InfoCardaActivity.TEXT, textS)
             putExtra(InfoCardaActivity.QUESTION, questionS)
             putExtra(InfoCardaActivity.IMAGEID, imageIdS)
         }
-        contexxxt.startActivity(intent)
+        context.startActivity(intent)
         // Code to be executed when the user is about to return
         // to the app after tapping on an ad.
     }
