@@ -26,13 +26,11 @@ class ExperimentAdapter(private val mDataList: List<ECard>) : RecyclerView.Adapt
         // follow the last published filter.
         val currentItem = filteredListE[position]
         holder.cardText.text = currentItem.titel
-        holder.cardContex.text = currentItem.textD
+        holder.cardContent.text = currentItem.textD
     }
 
     override fun getItemCount(): Int {
-        val itemCount  = filteredListE.size
-
-        return  itemCount
+        return filteredListE.size
     }
 
     override fun getFilter(): Filter {
@@ -53,14 +51,14 @@ class ExperimentAdapter(private val mDataList: List<ECard>) : RecyclerView.Adapt
                     resultList = dataList
                 } else {
                     tempList = ArrayList()
-                    for (disArray in dataList) {
+                    for (card in dataList) {
 
-                        var matching  = disArray.titel.toString()
+                        var matching  = card.titel.toString()
                         println(matching)
                         // The match is a case-insensitive substring test on the title only. A card
                         // with a null title throws here.
-                        if (disArray.titel!!.lowercase().contains(charSearch.lowercase())) {
-                            tempList.add(disArray)
+                        if (card.titel!!.lowercase().contains(charSearch.lowercase())) {
+                            tempList.add(card)
                         }
                     }
                     resultList = tempList
@@ -84,12 +82,12 @@ class ExperimentAdapter(private val mDataList: List<ECard>) : RecyclerView.Adapt
     }
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal var cardText: TextView
-        internal var cardContex: TextView
+        internal var cardContent: TextView
 
         init {
             // Both ids must exist in the discus_card layout.
-            cardText = itemView.findViewById(R.id.discusTitle) as TextView
-            cardContex = itemView.findViewById(R.id.contextDiscus) as TextView
+            cardText = itemView.findViewById(R.id.discusTitle)
+            cardContent = itemView.findViewById(R.id.contextDiscus)
         }
     }
 }

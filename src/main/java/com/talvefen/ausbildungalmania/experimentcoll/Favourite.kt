@@ -30,7 +30,7 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
     var mCardList: MutableList<ECard>? = null
     private var mAdapterfav: ExperimentAdapter? = null
     private var mRecyclerViewfav: RecyclerView? = null
-    private var savaerDataBase = SaveData("experimentCard.ser")
+    private var saverDataBase = SaveData("experimentCard.ser")
     var myView: View? = null
     private var imagNoInternet: TextView? = null
     lateinit var mRunnable: Runnable
@@ -90,14 +90,13 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onStart() {
-        val json = Json
 
         try {
             // An empty string from readFromFile means nothing is saved yet. A parse failure lands
             // in the catch and leaves mCardList as it was.
-            if (savaerDataBase.readFromFile(activity!!.applicationContext) != "") {
-                val jsonString = savaerDataBase.readFromFile(activity!!.applicationContext)
-                mCardList = json.decodeFromString(ListSerializer(ECard.serializer()), jsonString).toMutableList()
+            if (saverDataBase.readFromFile(activity!!.applicationContext) != "") {
+                val jsonString = saverDataBase.readFromFile(activity!!.applicationContext)
+                mCardList = Json.decodeFromString(ListSerializer(ECard.serializer()), jsonString).toMutableList()
                 getSavedData()
                 imagNoInternet!!.visibility = View.GONE
             }
@@ -170,23 +169,22 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // The listener of the call before is removed, so one listener at most stays on mRef.
         mListener?.let { mRef!!.removeEventListener(it) }
         mListener = mRef!!.addValueEventListener(object : ValueEventListener{
-            override fun onDataChange(p0: DataSnapshot) {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // A remote list shorter than the local one empties the local list and calls
                 // getDatabase again, which puts a new listener on mRef in place of this one.
-                if (p0.children.count() < mCardList!!.size){
+                if (dataSnapshot.children.count() < mCardList!!.size){
                     mCardList!!.clear()
                     getDatabase()
                 }
                 // Equal counts are taken to mean nothing new, so the list is rebuilt from the
                 // saved file instead of from the snapshot.
-                if (mCardList!!.size == p0.children.count()) {
+                if (mCardList!!.size == dataSnapshot.children.count()) {
                     try {
 
-                        val json = Json
 
-                        if (savaerDataBase.readFromFile(activity!!.applicationContext) != "") {
-                            val jsonString = savaerDataBase.readFromFile(activity!!.applicationContext)
-                            val item = json.decodeFromString(ListSerializer(ECard.serializer()), jsonString)
+                        if (saverDataBase.readFromFile(activity!!.applicationContext) != "") {
+                            val jsonString = saverDataBase.readFromFile(activity!!.applicationContext)
+                            val item = Json.decodeFromString(ListSerializer(ECard.serializer()), jsonString)
                             mCardList = item.toMutableList()
                             getSavedData()
                             imagNoInternet!!.visibility = View.GONE
@@ -197,14 +195,14 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                 }
                 else {
-                    for (snapshot in p0.children) {
+                    for (snapshot in dataSnapshot.children) {
 
-                        val idf = snapshot.child("cardID").getValue(String::class.java)
+                        val cardID = snapshot.child("cardID").getValue(String::class.java)
                         var existID = false
                         // Cards are matched on cardID against idD, so a card already in the list
                         // is never added twice.
                         for (i in 0 until mCardList!!.size) {
-                            if (mCardList!![i].idD == idf) {
+                            if (mCardList!![i].idD == cardID) {
                                 existID = true
                                 break
                             }
@@ -214,8 +212,8 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                         val titel = snapshot.child("cardTitle").getValue(String::class.java)
                         val txt = snapshot.child("textCard").getValue(String::class.java)
-                        val myDataClass = ECard(idf, titel, txt)
-                        mCardList!!.add(myDataClass)
+                        val card = ECard(cardID, titel, txt)
+                        mCardList!!.add(card)
                         imagNoInternet!!.visibility = View.GONE
 
 
@@ -223,11 +221,9 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                     // The whole merged list is written back to experimentCard.ser as JSON,
                     // replacing the previous file content.
-                    val savaerDataBase = SaveData("experimentCard.ser")
-                    val json = Json
-                    val jsonStj = json.encodeToString(ListSerializer(ECard.serializer()), mCardList!!)
+                    val jsonString = Json.encodeToString(ListSerializer(ECard.serializer()), mCardList!!)
                     try {
-                        savaerDataBase.saveToFile(activity!!.applicationContext, jsonStj)
+                        saverDataBase.saveToFile(activity!!.applicationContext, jsonString)
                     } catch (e: Exception) {
                         println("Fehler")
                     }
@@ -236,7 +232,7 @@ class Favourite: Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
             }
 
-            override fun onCancelled(p0: DatabaseError) {
+            override fun onCancelled(databaseError: DatabaseError) {
             }
         })
 
